@@ -171,16 +171,16 @@ public class MyCallLogs extends Activity{
 			
 						// Each name must read "<name>end<number> <hour> <minute> <second> <day>
 						// <month0> <year> <in|out> <ext>", and it must contain ".AMR"
-						// (case-sensitive) and "end". split("end") keeps the text before the first
-						// "end" as the fallback name, and only the text up to the second "end" is
-						// parsed. For example, "callerend5551234 14 05 09 3 0 2013 out .AMR" gives
+						// (case-sensitive) and "end". The split is at the last "end", so a name that
+						// holds "end" (Brendan) stays whole as the fallback name. For example,
+						// "callerend5551234 14 05 09 3 0 2013 out .AMR" gives
 						// number 5551234, shown as 3/1/2013 14:05:09, outgoing. With fewer than
 						// nine space-separated fields an ArrayIndexOutOfBoundsException is thrown,
 						// and a non-numeric month throws NumberFormatException. Neither is caught
 						// here, so the rest of the list is not built.
 						if(files[i].contains(".AMR")&&files[i].contains("end"))
 						{
-								      String[] saparated = files[i].split("end");
+								      String[] saparated = files[i].split("end(?!.*end)");
 									  String namehere=saparated[0];
 									  String allremaining=saparated[1];
 									  String[] array=saparated[1].split(" ");
@@ -537,6 +537,8 @@ public class MyCallLogs extends Activity{
 					editorw.putInt("counter", countergray);
 					editorw.commit();
 					   Loading.setVisibility(View.GONE);
+					   // the ".mp3" recordings of the same folder
+					   new Background().execute();
 					   }
 				  }
 	
@@ -619,7 +621,7 @@ public class MyCallLogs extends Activity{
 						// to countergray here and no counter is stored.
 						if(files[i].contains(".mp3")&&files[i].contains("end"))
 						{
-														  String[] saparated = files[i].split("end");
+														  String[] saparated = files[i].split("end(?!.*end)");
 														  String namehere=saparated[0];
 														  String allremaining=saparated[1];
 														  String[] array=saparated[1].split(" ");

@@ -81,11 +81,10 @@ public class NewFolder extends Activity implements OnClickListener
 				else
 				{
 					String createfolderpath=Constant.createfolderpath;
-					// Extends the shared path in place before the existence check, so it keeps the
-					// longer value even when the folder already exists. For example, "/x" with the
-					// name "a" leaves "/x/a".
-					Constant.createfolderpath=createfolderpath+"/"+folder.getText().toString().trim();
-					File newDir = new File(Constant.createfolderpath);
+					// The shared path is extended only once the folder is made, so after a name that
+					// exists the next one is still made beside it. For example, "/x" with the name
+					// "a" leaves "/x/a".
+					File newDir = new File(createfolderpath+"/"+folder.getText().toString().trim());
 					if(newDir.exists())
 					{
 						ToastUtil.toastLong(getApplicationContext(),"Folder already exits.");
@@ -95,6 +94,7 @@ public class NewFolder extends Activity implements OnClickListener
 						// mkdir creates only the last level, so the parent path must already
 						// exist.
 						newDir.mkdir();
+						Constant.createfolderpath=newDir.getPath();
 						Log.d("here path new folder..",Constant.createfolderpath);
 						ToastUtil.toastLong(getApplicationContext(),"Folder has been created.");
 						Intent newfolder=new Intent(NewFolder.this,Main.class);

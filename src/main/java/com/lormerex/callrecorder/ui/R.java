@@ -121,6 +121,7 @@ public final class R {
         public static final int message_txt = 2131230793;
         public static final int multiselect_icon = 2131230817;
         public static final int mydynamicloglist = 2131230785;
+        public static final int newfolder = 2131230821;
         public static final int next = 2131230776;
         public static final int nostartstopdialog = 2131230815;
         public static final int notificationcounter = 2131230737;
@@ -139,6 +140,7 @@ public final class R {
         public static final int rew = 2131230773;
         public static final int row_image = 2131230816;
         public static final int second = 2131230738;
+        public static final int setpath = 2131230822;
         public static final int setting = 2131230740;
         public static final int settinghearder = 2131230805;
         public static final int share = 2131230788;
