@@ -32,9 +32,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public void insertNotificationTable(String number, String time, String date) {
-		getWritableDatabase().execSQL("INSERT INTO " + TABLE_NOTIFICATION
+		SQLiteDatabase db = getWritableDatabase();
+		db.execSQL("INSERT INTO " + TABLE_NOTIFICATION
 				+ " (number, time, date) VALUES (?, ?, ?)",
 				new Object[] { number, time, date });
+		db.close();
 	}
 
 	/**
@@ -46,8 +48,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public void deletenotificationdata(String number, String time, String date) {
-		getWritableDatabase().execSQL("DELETE FROM " + TABLE_NOTIFICATION
+		SQLiteDatabase db = getWritableDatabase();
+		db.execSQL("DELETE FROM " + TABLE_NOTIFICATION
 				+ " WHERE number = ? AND time = ? AND date = ?",
 				new Object[] { number, time, date });
+		db.close();
 	}
 }
