@@ -900,10 +900,10 @@ public class MyCallLogs extends Activity{
 											   
 			}	   
 		}
-		// The progress dialog closes only after every row is built. An exception thrown in the
-		// loop skips this line.
-		bar.dismiss();
 	    }
+		// The progress dialog closes after every row is built, or after the toast for an empty
+		// folder. An exception thrown in the loop skips this line.
+		bar.dismiss();
 		}
 }
 }
