@@ -32,11 +32,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public void insertNotificationTable(String number, String time, String date) {
-		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("INSERT INTO " + TABLE_NOTIFICATION
-				+ " (number, time, date) VALUES (?, ?, ?)",
-				new Object[] { number, time, date });
-		db.close();
+		write("INSERT INTO " + TABLE_NOTIFICATION + " (number, time, date) VALUES (?, ?, ?)",
+				number, time, date);
 	}
 
 	/**
@@ -48,10 +45,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public void deletenotificationdata(String number, String time, String date) {
+		write("DELETE FROM " + TABLE_NOTIFICATION + " WHERE number = ? AND time = ? AND date = ?",
+				number, time, date);
+	}
+
+	private void write(String sql, Object... values) {
 		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("DELETE FROM " + TABLE_NOTIFICATION
-				+ " WHERE number = ? AND time = ? AND date = ?",
-				new Object[] { number, time, date });
+		db.execSQL(sql, values);
 		db.close();
 	}
 }
