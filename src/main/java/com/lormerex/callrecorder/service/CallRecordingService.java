@@ -136,7 +136,7 @@ public class CallRecordingService extends Service {
                         Uri.encode(fname));
                 // If no contact matches fname, the cursor is empty and name ends up as "Unknown".
                 Cursor cursor = getContentResolver().query(uri,
-                        new String[]{Contacts.DISPLAY_NAME}, fname, null, null);
+                        new String[]{Contacts.DISPLAY_NAME}, null, null, null);
                 name = null;
                 if (cursor.moveToFirst()) {
                     name = cursor.getString(cursor
@@ -185,8 +185,9 @@ public class CallRecordingService extends Service {
 
     public void callmic() {
 
-        // A fresh MediaRecorder is built here, so the DEFAULT source and 3GPP format are applied
-        // to an object in its initial state.
+        // The rejected recorder is released and a fresh MediaRecorder built here, so the DEFAULT
+        // source and 3GPP format are applied to an object in its initial state.
+        recorder.release();
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -208,7 +209,7 @@ public class CallRecordingService extends Service {
                 ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(fname));
         Cursor cursor = getContentResolver().query(uri,
-                new String[]{Contacts.DISPLAY_NAME}, fname, null, null);
+                new String[]{Contacts.DISPLAY_NAME}, null, null, null);
         name = null;
         if (cursor.moveToFirst()) {
             name = cursor.getString(cursor
@@ -241,8 +242,9 @@ public class CallRecordingService extends Service {
     public void stopRecording() {
         if (recording) {
             try {
-                // stop() throws IllegalStateException if start() never succeeded. That is caught
-                // below, and the flag is still cleared and the service restarted.
+                // stop() throws a RuntimeException if start() never succeeded or no audio was
+                // captured yet. That is caught below, where the recorder is still released, and the
+                // flag is still cleared and the service restarted.
                 recorder.stop();
                 recorder.reset();
                 // After release() this MediaRecorder can't be used again. Only the restart below
@@ -294,8 +296,8 @@ public class CallRecordingService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } catch (IllegalStateException e) {
-
+            } catch (RuntimeException e) {
+                recorder.release();
             }
             recording = false;
             // The service is stopped and started again, so the next call begins with a service
@@ -318,7 +320,7 @@ public class CallRecordingService extends Service {
             if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
                 // With "In", recording starts only on an OFFHOOK that follows RINGING. With "Out",
                 // it starts only after the outgoing-number broadcast. With "All", every OFFHOOK
-                // starts it. The direction flags are cleared once used.
+                // starts it. The direction flags are cleared once used, and when the phone is idle.
                 if (callrecord_sp.getString("recordcalls", "")
                         .equalsIgnoreCase("In")) {
                     if (ringing) {
@@ -341,6 +343,8 @@ public class CallRecordingService extends Service {
             // if call disconnected or call ignored then status print
             // telephony.state.idle
             if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
+                ringing = false;
+                outgoing = false;
                 if (recording) {
                     stopRecording();
                 }
@@ -351,6 +355,10 @@ public class CallRecordingService extends Service {
                 // fname and the direction used in the file name are set.
                 fname = intent
                         .getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                // A hidden number comes as null.
+                if (fname == null) {
+                    fname = "Unknown";
+                }
                 ringing = true;
                 inoroutCall = "in";
             }

@@ -326,7 +326,8 @@ public class MyCallLogs extends Activity{
 							  		View gray=new View(MyCallLogs.this);
 							  		
 							  		// highlight recordings that still have a pending notification
-									Cursor c2 = new DatabaseHandler(MyCallLogs.this).getNotificationTable();
+									DatabaseHandler notifications=new DatabaseHandler(MyCallLogs.this);
+									Cursor c2 = notifications.getNotificationTable();
 									if(c2.getCount()>0 &&  c2.moveToFirst())
 									{
 										do {
@@ -345,6 +346,8 @@ public class MyCallLogs extends Activity{
 										} while (c2.move(1));
 							
 									}
+									c2.close();
+									notifications.close();
 							  		
 							  		gray.setBackgroundResource(R.drawable.divider);
 								  gray.setLayoutParams(viewmar);
@@ -431,7 +434,7 @@ public class MyCallLogs extends Activity{
 														}
 														catch(Exception k)
 														{
-															
+															ToastUtil.toastLong(getApplicationContext(), "Unable to share this recording.");
 														}
 														popupWindow.dismiss();
 														checkdismiss=0;
@@ -460,7 +463,11 @@ public class MyCallLogs extends Activity{
 											            	  // still holds in the mark folder. Once the file has
 											            	  // moved, it no longer appears when this list is
 											            	  // rebuilt.
-											            	  from.renameTo(to);
+											            	  if(!from.renameTo(to))
+											            	  {
+											            	  	ToastUtil.toastLong(getApplicationContext(), "Unable to mark this recording.");
+											            	  	return;
+											            	  }
 											            	  // The row's views are removed, but the empty
 											            	  // container stays in the list.
 											            	  hori.removeAllViews();
@@ -729,7 +736,8 @@ public class MyCallLogs extends Activity{
 													  		View gray=new View(MyCallLogs.this);
 													  		
 													  		// highlight recordings that still have a pending notification
-															Cursor c2 = new DatabaseHandler(MyCallLogs.this).getNotificationTable();
+															DatabaseHandler notifications=new DatabaseHandler(MyCallLogs.this);
+															Cursor c2 = notifications.getNotificationTable();
 															if(c2.getCount()>0 &&  c2.moveToFirst())
 															{
 																do {
@@ -747,6 +755,8 @@ public class MyCallLogs extends Activity{
 																} while (c2.move(1));
 													
 															}
+															c2.close();
+															notifications.close();
 															
 										  		gray.setBackgroundResource(R.drawable.divider);
 											 
@@ -815,7 +825,9 @@ public class MyCallLogs extends Activity{
 																        intent.putExtra(Intent.EXTRA_STREAM, path);
 																        startActivity(intent);
 																	}
-																	catch(Exception k) {}
+																	catch(Exception k) {
+																		ToastUtil.toastLong(getApplicationContext(), "Unable to share this recording.");
+																	}
 																	popupWindow.dismiss();
 																	checkdismiss=0;
 																}
@@ -835,7 +847,11 @@ public class MyCallLogs extends Activity{
 														  				{
 														            	  File from=new File(fullpathvideo.getText().toString().trim());
 														            	  File to =new File(filepath+"/"+filetext.getText().toString().trim());
-														            	  from.renameTo(to);
+														            	  if(!from.renameTo(to))
+														            	  {
+														            	  	ToastUtil.toastLong(getApplicationContext(), "Unable to mark this recording.");
+														            	  	return;
+														            	  }
 														            	  hori.removeAllViews();
 														         
 														            	  ToastUtil.toastLong(getApplicationContext(), "This recording has been saved as important.");

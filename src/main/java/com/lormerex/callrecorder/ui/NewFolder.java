@@ -89,11 +89,13 @@ public class NewFolder extends Activity implements OnClickListener
 					{
 						ToastUtil.toastLong(getApplicationContext(),"Folder already exits.");
 					}
+					// mkdir creates only the last level, so the parent path must already exist.
+					else if(!newDir.mkdir())
+					{
+						ToastUtil.toastLong(getApplicationContext(),"Unable to create the folder.");
+					}
 					else
 					{
-						// mkdir creates only the last level, so the parent path must already
-						// exist.
-						newDir.mkdir();
 						Constant.createfolderpath=newDir.getPath();
 						Log.d("here path new folder..",Constant.createfolderpath);
 						ToastUtil.toastLong(getApplicationContext(),"Folder has been created.");

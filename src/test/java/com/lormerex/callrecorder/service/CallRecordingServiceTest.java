@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
@@ -110,18 +111,41 @@ public class CallRecordingServiceTest {
 	@Test
 	public void inAndOutRecordOnlyTheirDirection() throws Exception {
 		prefs.edit().putString("recordcalls", "In").commit();
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 		call(false, "5551234");
 		assertNull(service.currentpath);
-		call(true, "5551234");
-		assertTrue(service.currentpath.endsWith(" in .AMR"));
-
-		controller.destroy();
-		startService();
 		prefs.edit().putString("recordcalls", "Out").commit();
 		call(true, "5551234");
 		assertNull(service.currentpath);
 		call(false, "5551234");
 		assertTrue(service.currentpath.endsWith(" out .AMR"));
+
+		controller.destroy();
+		startService();
+		prefs.edit().putString("recordcalls", "In").commit();
+		call(true, "5551234");
+		assertTrue(service.currentpath.endsWith(" in .AMR"));
+	}
+
+	@Test
+	public void hiddenNumberIsRecordedAsUnknown() throws Exception {
+		File recording = call(true, null);
+		assertTrue(recording.getName().startsWith("UnknownendUnknown "));
+		assertEquals("Do you want to save this call ?", dialogText());
+	}
+
+	@Test
+	public void callEndingBeforeAnyAudioIsNotOfferedForSaving() throws Exception {
+		service.recorder = new MediaRecorder() {
+			@Override
+			public void stop() {
+				throw new RuntimeException("stop failed: no audio data");
+			}
+		};
+		call(true, "5551234");
+		assertNull(ShadowDialog.getLatestDialog());
+		assertFalse(service.recording);
 	}
 
 	private void startService() {

@@ -118,6 +118,12 @@ public class SettingTest {
 		newFolder.Createdone.performClick();
 		assertTrue(new File(savepath, "New").isDirectory());
 		assertFalse(new File(savepath, "Old/New").exists());
+
+		Constant.createfolderpath = savepath + "/Gone";
+		newFolder = create("Calls");
+		assertEquals("Unable to create the folder.", ShadowToast.getTextOfLatestToast());
+		assertFalse(newFolder.isFinishing());
+		assertEquals(savepath + "/Gone", Constant.createfolderpath);
 	}
 
 	private NewFolder create(String name) {
