@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,22 +36,21 @@ public class Setting extends Activity implements View.OnClickListener {
     TextView settinghearder;
     int width;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView or the
-        // platform throws.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.setting);
         Display display = getWindowManager().getDefaultDisplay();
         this.width = display.getWidth();
         this.height = display.getHeight();
-        callrecord_sp = getSharedPreferences("record", 0);
+        callrecord_sp = getSharedPreferences("record", MODE_PRIVATE);
         this.path = (EditText) findViewById(R.id.path);
         this.path.setText(callrecord_sp.getString("savepath", ""));
         this.path.setOnClickListener(this);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams mar = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams mar = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins scale with the screen, e.g. 480x800 gives 15 px left and right and 26 px top and
         // bottom.
         mar.setMargins(this.width / 32, this.height / 30, this.width / 32, this.height / 30);
@@ -64,7 +64,8 @@ public class Setting extends Activity implements View.OnClickListener {
             adview.loadAd(re);
         } catch (Exception e) {
         }
-        RelativeLayout.LayoutParams textheader = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams textheader = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textheader.setMargins(this.width / 32, this.height / 30, this.width / 32, this.height / 20);
         this.settinghearder = (TextView) findViewById(R.id.settinghearder);
         this.settinghearder.setLayoutParams(textheader);
@@ -72,7 +73,8 @@ public class Setting extends Activity implements View.OnClickListener {
         this.incall = (CheckBox) findViewById(R.id.incalls);
         this.outcall = (CheckBox) findViewById(R.id.outcalls);
         this.askdisconnect = (CheckBox) findViewById(R.id.askdisconnect);
-        LinearLayout.LayoutParams pathmar = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams pathmar = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         pathmar.setMargins(0, this.height / 20, 0, 0);
         this.pathlayout = (LinearLayout) findViewById(R.id.pathlayout);
         this.pathlayout.setLayoutParams(pathmar);
@@ -96,12 +98,12 @@ public class Setting extends Activity implements View.OnClickListener {
         this.askdisconnect.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // The three call-type boxes act as one choice, but unchecking the checked box leaves none
         // checked and keeps the stored value.
         switch (v.getId()) {
-            case R.id.allcalls /* 2131230807 */:
+            case R.id.allcalls:
                 try {
                     // Only a checked box writes; commit is synchronous, so the value is saved
                     // before the other boxes are cleared.
@@ -116,7 +118,7 @@ public class Setting extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     return;
                 }
-            case R.id.incalls /* 2131230808 */:
+            case R.id.incalls:
                 try {
                     if (this.incall.isChecked()) {
                         SharedPreferences.Editor editorw = callrecord_sp.edit();
@@ -130,7 +132,7 @@ public class Setting extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     return;
                 }
-            case R.id.outcalls /* 2131230809 */:
+            case R.id.outcalls:
                 try {
                     if (this.outcall.isChecked()) {
                         SharedPreferences.Editor editorw = callrecord_sp.edit();
@@ -144,7 +146,7 @@ public class Setting extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     return;
                 }
-            case R.id.askdisconnect /* 2131230810 */:
+            case R.id.askdisconnect:
                 try {
                     if (this.askdisconnect.isChecked()) {
                         SharedPreferences.Editor editorw = callrecord_sp.edit();
@@ -161,7 +163,7 @@ public class Setting extends Activity implements View.OnClickListener {
                     return;
                 }
             // The path field is not edited here; tapping it opens Main and closes this screen.
-            case R.id.path /* 2131230812 */:
+            case R.id.path:
                 try {
                     Intent intent = new Intent(this, Main.class);
                     startActivity(intent);
@@ -175,7 +177,7 @@ public class Setting extends Activity implements View.OnClickListener {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // Back always goes to MainActivity and finishes, rather than returning to whatever screen
         // opened this one.
