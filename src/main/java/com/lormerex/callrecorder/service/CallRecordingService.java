@@ -65,16 +65,16 @@ public class CallRecordingService extends Service {
         super.onCreate();
         // The "record" preferences file holds every setting this service reads: savepath,
         // recordcalls, disconnectask and counter.
-        callrecord_sp = getSharedPreferences("record", 0);
+        callrecord_sp = getSharedPreferences("record", MODE_PRIVATE);
         ctx = this;
         try {
             IntentFilter RecFilter = new IntentFilter();
-            RecFilter.addAction("android.intent.action.PHONE_STATE");
+            RecFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             // Both receivers stay registered for the whole life of the service and are
             // unregistered in onDestroy.
             registerReceiver(CallRecorder, RecFilter);
             IntentFilter OutGoingNumFilter = new IntentFilter();
-            OutGoingNumFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+            OutGoingNumFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
             registerReceiver(OutGoingNumDetector, OutGoingNumFilter);
         } catch (IllegalStateException e) {
             ToastUtil.toastLong(getApplicationContext(),
@@ -382,7 +382,7 @@ public class CallRecordingService extends Service {
         Intent intent = new Intent();
         intent.setAction("com.exampled.beta.CUSTOM_INTENT");
         sendBroadcast(intent);
-        Toast.makeText(getApplicationContext(), "BroadCaste", 1).show();
+        Toast.makeText(getApplicationContext(), "BroadCaste", Toast.LENGTH_LONG).show();
     }
 
     @SuppressWarnings("deprecation")

@@ -32,7 +32,7 @@ public class DeleteRecording extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.manage_layout);
-		callrecord_sp = getSharedPreferences("record", 0);
+		callrecord_sp = getSharedPreferences("record", MODE_PRIVATE);
 		mydynamicloglist = (LinearLayout) findViewById(R.id.mydynamicloglist);
 		delete = (Button) findViewById(R.id.delete);
 		delete.setOnClickListener(this);

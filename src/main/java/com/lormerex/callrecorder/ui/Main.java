@@ -33,7 +33,7 @@ public class Main extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
-		callrecord_sp = getSharedPreferences("record", 0);
+		callrecord_sp = getSharedPreferences("record", MODE_PRIVATE);
 		if (Constant.createfolderpath == null || Constant.createfolderpath.length() == 0) {
 			Constant.createfolderpath = callrecord_sp.getString("savepath", "");
 		}

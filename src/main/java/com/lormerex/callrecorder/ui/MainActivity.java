@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		} catch (Exception e) {
 		}
 
-		callrecord_sp = getSharedPreferences("record", 0);
+		callrecord_sp = getSharedPreferences("record", MODE_PRIVATE);
 		// The static field is replaced on every onCreate, so other holders see the newest
 		// instance.
 		facebook = new Facebook(APP_ID);

@@ -60,7 +60,7 @@ public class MyCallLogs extends Activity{
 		// requestWindowFeature must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mycalllogs);
-		callrecord_sp=getSharedPreferences("record", 0);
+		callrecord_sp=getSharedPreferences("record", MODE_PRIVATE);
 		editorw=callrecord_sp.edit();
 		mydynamicloglist=(LinearLayout)findViewById(R.id.mydynamicloglist);
 		textrecordheader=(TextView)findViewById(R.id.textrecordheader);

@@ -54,7 +54,7 @@ public class CallRecordingServiceTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		start = shadowOf(main).getNextStartedService();
 		startService();
-		prefs = context.getSharedPreferences("record", 0);
+		prefs = context.getSharedPreferences("record", Context.MODE_PRIVATE);
 	}
 
 	@Test
@@ -159,7 +159,7 @@ public class CallRecordingServiceTest {
 		if (incoming) {
 			phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
 		} else {
-			Intent out = new Intent("android.intent.action.NEW_OUTGOING_CALL");
+			Intent out = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
 			out.putExtra(Intent.EXTRA_PHONE_NUMBER, number);
 			context.sendBroadcast(out);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -174,7 +174,7 @@ public class CallRecordingServiceTest {
 	}
 
 	private void phoneState(String state, String number) {
-		Intent intent = new Intent("android.intent.action.PHONE_STATE");
+		Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		intent.putExtra(TelephonyManager.EXTRA_STATE, state);
 		intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
 		context.sendBroadcast(intent);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -59,7 +60,7 @@ public class MyCallLogsTest {
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 		ContactsProvider.addContact("5551234", "Alice");
 		Robolectric.buildActivity(MainActivity.class).setup();
-		folder = new File(RuntimeEnvironment.getApplication().getSharedPreferences("record", 0)
+		folder = new File(RuntimeEnvironment.getApplication().getSharedPreferences("record", Context.MODE_PRIVATE)
 				.getString("savepath", ""));
 	}
 
@@ -220,7 +221,7 @@ public class MyCallLogsTest {
 		ViewGroup bob = row(logs, "5551234");
 		assertEquals(Color.GRAY, ((ColorDrawable) bob.getBackground()).getColor());
 		assertNull(row(logs, "5559999").getBackground());
-		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("record", 0)
+		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("record", Context.MODE_PRIVATE)
 				.getInt("counter", 0));
 
 		bob.performClick();

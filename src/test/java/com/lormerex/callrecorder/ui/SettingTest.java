@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class SettingTest {
 	public void defaults() {
 		Constant.createfolderpath = null;
 		Robolectric.buildActivity(MainActivity.class).setup();
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("record", 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("record", Context.MODE_PRIVATE);
 		savepath = prefs.getString("savepath", "");
 	}
 
