@@ -54,7 +54,7 @@ public class CallRecordingService extends Service {
     String inoroutCall = "all";
     boolean ringing = false;
     boolean outgoing = false;
-    String fname;
+    String number;
     String name = null;
     SharedPreferences callrecord_sp;
     Context ctx;
@@ -133,8 +133,8 @@ public class CallRecordingService extends Service {
                         + day + " " + month + " " + year + " " + inoroutCall;
                 Uri uri = Uri.withAppendedPath(
                         ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-                        Uri.encode(fname));
-                // If no contact matches fname, the cursor is empty and name ends up as "Unknown".
+                        Uri.encode(number));
+                // If no contact matches the number, the cursor is empty and name ends up as "Unknown".
                 Cursor cursor = getContentResolver().query(uri,
                         new String[]{Contacts.DISPLAY_NAME}, null, null, null);
                 name = null;
@@ -146,12 +146,12 @@ public class CallRecordingService extends Service {
                 if (name == null) {
                     name = "Unknown";
                 }
-                String pp = callrecord_sp.getString("savepath", "");
+                String savepath = callrecord_sp.getString("savepath", "");
                 String filepath = callrecord_sp.getString("savepath", "");
                 // The path is savepath, "/", the contact name, "end", the number without spaces, a
                 // space, finalstring, then " .AMR".
                 filepath = filepath + "/" + name + "end"
-                        + fname.replace(" ", "") + " " + finalstring + " .AMR";
+                        + number.replace(" ", "") + " " + finalstring + " .AMR";
                 this.currentpath = filepath;
                 recorder.setOutputFile(filepath);
                 try {
@@ -160,11 +160,11 @@ public class CallRecordingService extends Service {
                     Toast.makeText(getApplicationContext(),
                             filepath + "", 5000).show();
                 } catch (IllegalStateException e) {
-                    ToastUtil.toastLong(getApplicationContext(), pp);
+                    ToastUtil.toastLong(getApplicationContext(), savepath);
                     ToastUtil.toastLong(getApplicationContext(),
                             "No storage to save recording file.");
                 } catch (IOException e) {
-                    ToastUtil.toastLong(getApplicationContext(), pp);
+                    ToastUtil.toastLong(getApplicationContext(), savepath);
                     ToastUtil.toastLong(getApplicationContext(),
                             "No storage to save recording file.");
                 } catch (Exception e) {
@@ -207,7 +207,7 @@ public class CallRecordingService extends Service {
                 + day + " " + month + " " + year + " " + inoroutCall;
         Uri uri = Uri.withAppendedPath(
                 ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-                Uri.encode(fname));
+                Uri.encode(number));
         Cursor cursor = getContentResolver().query(uri,
                 new String[]{Contacts.DISPLAY_NAME}, null, null, null);
         name = null;
@@ -219,9 +219,9 @@ public class CallRecordingService extends Service {
         if (name == null) {
             name = "Unknown";
         }
-        String pp = callrecord_sp.getString("savepath", "");
+        String savepath = callrecord_sp.getString("savepath", "");
         String filepath = callrecord_sp.getString("savepath", "");
-        filepath = filepath + "/" + name + "end" + fname.replace(" ", "")
+        filepath = filepath + "/" + name + "end" + number.replace(" ", "")
                 + " " + finalstring + " .AMR";
         this.currentpath = filepath;
         recorder.setOutputFile(filepath);
@@ -229,11 +229,11 @@ public class CallRecordingService extends Service {
             recorder.prepare();
             recorder.start();
         } catch (IllegalStateException e) {
-            ToastUtil.toastLong(getApplicationContext(), pp);
+            ToastUtil.toastLong(getApplicationContext(), savepath);
             ToastUtil.toastLong(getApplicationContext(),
                     "No storage to save recording file.");
         } catch (IOException e) {
-            ToastUtil.toastLong(getApplicationContext(), pp);
+            ToastUtil.toastLong(getApplicationContext(), savepath);
             ToastUtil.toastLong(getApplicationContext(),
                     "No storage to save recording file.");
         }
@@ -352,12 +352,12 @@ public class CallRecordingService extends Service {
             // if call is incoming then status print telephony.state.ringing
             if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
                 // RINGING must arrive before OFFHOOK for an incoming call, because this is where
-                // fname and the direction used in the file name are set.
-                fname = intent
+                // the number and the direction used in the file name are set.
+                number = intent
                         .getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 // A hidden number comes as null.
-                if (fname == null) {
-                    fname = "Unknown";
+                if (number == null) {
+                    number = "Unknown";
                 }
                 ringing = true;
                 inoroutCall = "in";
@@ -372,7 +372,7 @@ public class CallRecordingService extends Service {
 
             // The outgoing-call broadcast comes before OFFHOOK. It supplies the number and
             // direction that startRecording puts into the file name.
-            fname = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+            number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             outgoing = true;
             inoroutCall = "out";
         }
@@ -413,7 +413,7 @@ public class CallRecordingService extends Service {
         contentView.setImageViewResource(R.id.image, R.drawable.appicon);
         contentView.setTextViewText(R.id.title,
                 name);
-        contentView.setTextViewText(R.id.text, fname);
+        contentView.setTextViewText(R.id.text, number);
 
         String o = "hh:mm aa";
         SimpleDateFormat TimeFormat = new SimpleDateFormat(o);
@@ -440,10 +440,10 @@ public class CallRecordingService extends Service {
         notification.defaults |= Notification.DEFAULT_LIGHTS;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.defaults |= Notification.DEFAULT_SOUND;
-        DatabaseHandler insert = new DatabaseHandler(this);
+        DatabaseHandler notifications = new DatabaseHandler(this);
         // The database row uses the start time and date captured in startRecording or callmic, not
         // the time of saving.
-        insert.insertNotificationTable(fname, timenotification,
+        notifications.insertNotificationTable(number, timenotification,
                 datenotification);
         // The fixed id 1 means each saved recording replaces the previous notification instead of
         // adding another.

@@ -291,23 +291,23 @@ public class MyCallLogs extends Activity{
 								  // i+1000.
 								  second.setId(i+1000);
 								 
-								    final Button share=new Button(MyCallLogs.this);
-								    share.setId(i);
-								    share.setVisibility(View.INVISIBLE);
+								    final Button directionicon=new Button(MyCallLogs.this);
+								    directionicon.setId(i);
+								    directionicon.setVisibility(View.INVISIBLE);
 								    // Any direction other than "out", ignoring case, shows the
 								    // incoming icon.
 								    if(checkcalls.equalsIgnoreCase("out"))
 						    		{
-						    			share.setBackgroundResource(R.drawable.outgoingicon);
-										    share.setVisibility(View.VISIBLE);
+						    			directionicon.setBackgroundResource(R.drawable.outgoingicon);
+										    directionicon.setVisibility(View.VISIBLE);
 						    		}
 						    		else
 						    		{
-						    				share.setBackgroundResource(R.drawable.incomingicon);
-										    share.setVisibility(View.VISIBLE);
+						    				directionicon.setBackgroundResource(R.drawable.incomingicon);
+										    directionicon.setVisibility(View.VISIBLE);
 						    		}
 		
-								  second.addView(share);
+								  second.addView(directionicon);
 								  secondmar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);  
 
 								  second.setLayoutParams(secondmar);
@@ -705,21 +705,21 @@ public class MyCallLogs extends Activity{
 														
 														  LinearLayout second=new LinearLayout(MyCallLogs.this);
 														  second.setId(i+1000);
-														    final Button share=new Button(MyCallLogs.this);
-														    share.setId(i);
-														    share.setVisibility(View.INVISIBLE);
+														    final Button directionicon=new Button(MyCallLogs.this);
+														    directionicon.setId(i);
+														    directionicon.setVisibility(View.INVISIBLE);
 														    if(checkcalls.equalsIgnoreCase("out"))
 												    		{
-												    			share.setBackgroundResource(R.drawable.outgoingicon);
-																    share.setVisibility(View.VISIBLE);
+												    			directionicon.setBackgroundResource(R.drawable.outgoingicon);
+																    directionicon.setVisibility(View.VISIBLE);
 												    		}
 												    		else
 												    		{
-												    				share.setBackgroundResource(R.drawable.incomingicon);
-																    share.setVisibility(View.VISIBLE);
+												    				directionicon.setBackgroundResource(R.drawable.incomingicon);
+																    directionicon.setVisibility(View.VISIBLE);
 												    		}
 						
-														  second.addView(share);
+														  second.addView(directionicon);
 														  secondmar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);  
 						
 														  second.setLayoutParams(secondmar);
