@@ -158,7 +158,7 @@ public class CallRecordingService extends Service {
                     recorder.prepare();
                     recorder.start();
                     Toast.makeText(getApplicationContext(),
-                            filepath + "", 5000).show();
+                            filepath, 5000).show();
                 } catch (IllegalStateException e) {
                     ToastUtil.toastLong(getApplicationContext(), savepath);
                     ToastUtil.toastLong(getApplicationContext(),
@@ -367,9 +367,6 @@ public class CallRecordingService extends Service {
     BroadcastReceiver OutGoingNumDetector = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-
-            String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-
             // The outgoing-call broadcast comes before OFFHOOK. It supplies the number and
             // direction that startRecording puts into the file name.
             number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
@@ -405,8 +402,8 @@ public class CallRecordingService extends Service {
 
         Notification notification = new Notification(icon, tickerText, when);
 
-        String ns = Context.NOTIFICATION_SERVICE;
-        mNotificationManager = (NotificationManager) getSystemService(ns);
+        mNotificationManager = (NotificationManager) getSystemService(
+                Context.NOTIFICATION_SERVICE);
 
         RemoteViews contentView = new RemoteViews(getPackageName(),
                 R.layout.notification);
@@ -415,14 +412,13 @@ public class CallRecordingService extends Service {
                 name);
         contentView.setTextViewText(R.id.text, number);
 
-        String o = "hh:mm aa";
-        SimpleDateFormat TimeFormat = new SimpleDateFormat(o);
+        SimpleDateFormat TimeFormat = new SimpleDateFormat("hh:mm aa");
         Calendar ATime = Calendar.getInstance();
         // The time shown is the save time in 12-hour form, for example "02:05 PM". The time stored
         // in the database is the start time kept in timenotification.
         String Timein12hourFormat = TimeFormat.format(ATime.getTime());
 
-        contentView.setTextViewText(R.id.date, "" + Timein12hourFormat);
+        contentView.setTextViewText(R.id.date, Timein12hourFormat);
         if (inoroutCall.equalsIgnoreCase("out")) {
             contentView.setImageViewResource(R.id.callstatus,
                     R.drawable.outgoingtwenty);

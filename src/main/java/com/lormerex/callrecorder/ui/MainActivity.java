@@ -77,10 +77,6 @@ public class MainActivity extends Activity implements OnClickListener {
 				AdRequest adRequest = new AdRequest();
 				adRequest.setTesting(true);
 				adview.loadAd(adRequest);
-				String file = Environment.getExternalStorageDirectory()
-						.toString();
-				String markPath = file + "/Advance Call Recorder/mark";
-
 			} catch (Exception e) {
 			}
 		/** Check SDK version */

@@ -86,10 +86,9 @@ public class MyCallLogs extends Activity{
 		// cancel notification
 		try
 		{
-		String ns = Context.NOTIFICATION_SERVICE;
 		// The context field is the activity itself. Cancelling id 1 clears the app's notification
 		// when this list is opened, and any failure is only logged.
-		NotificationManager nm1 = (NotificationManager) context.getSystemService(ns);
+		NotificationManager nm1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm1.cancel(1);
 		}
 		catch(Exception k)
@@ -182,7 +181,6 @@ public class MyCallLogs extends Activity{
 						{
 								      String[] saparated = files[i].split("end(?!.*end)");
 									  String namehere=saparated[0];
-									  String allremaining=saparated[1];
 									  String[] array=saparated[1].split(" ");
 									  
 						            /*
@@ -235,11 +233,11 @@ public class MyCallLogs extends Activity{
 								// full path and file name so the click handlers can read them
 								// back.
 								final TextView fullpathvideo=new TextView(MyCallLogs.this);
-								  fullpathvideo.setText(""+designpath);
+								  fullpathvideo.setText(designpath);
 								 final TextView filetext=new TextView(MyCallLogs.this);
-								  filetext.setText(""+files[i]);
+								  filetext.setText(files[i]);
 								 final TextView fileextension=new TextView(MyCallLogs.this);
-									  fileextension.setText(""+extension);
+									  fileextension.setText(extension);
 								  
 								  Log.d("here full path",designpath);
 						 
@@ -262,12 +260,12 @@ public class MyCallLogs extends Activity{
 						    final TextView name=new TextView(MyCallLogs.this);
 						    name.setTextSize(15);
 						    name.setTextColor(Color.WHITE);
-						    name.setText(""+namehere);
+						    name.setText(namehere);
 	
 							  final TextView number=new TextView(MyCallLogs.this);
 							  	number.setTextColor(Color.WHITE);
 		    
-							    number.setText(""+mob);
+							    number.setText(mob);
 							    number.setTextSize(15);
 								  TextView date=new TextView(MyCallLogs.this);
 								  date.setTextColor(Color.WHITE);
@@ -630,7 +628,6 @@ public class MyCallLogs extends Activity{
 						{
 														  String[] saparated = files[i].split("end(?!.*end)");
 														  String namehere=saparated[0];
-														  String allremaining=saparated[1];
 														  String[] array=saparated[1].split(" ");
 											              final String mob=array[0];
 														  final String hour=array[1];
@@ -665,11 +662,11 @@ public class MyCallLogs extends Activity{
 								
 								String designpath=path+"/"+files[i];
 										final TextView fullpathvideo=new TextView(MyCallLogs.this);
-										fullpathvideo.setText(""+designpath);
+										fullpathvideo.setText(designpath);
 										final TextView filetext=new TextView(MyCallLogs.this);
-										filetext.setText(""+files[i]);
+										filetext.setText(files[i]);
 										final TextView fileextension=new TextView(MyCallLogs.this);
-										 fileextension.setText(""+extension);
+										 fileextension.setText(extension);
 										  Log.d("here full path",designpath);
 										   final RelativeLayout hori=new RelativeLayout(MyCallLogs.this);
 										  RelativeLayout.LayoutParams firstmar=new   RelativeLayout.LayoutParams( 
@@ -681,11 +678,11 @@ public class MyCallLogs extends Activity{
 											    final TextView name=new TextView(MyCallLogs.this);
 											    name.setTextSize(15);
 											    name.setTextColor(Color.WHITE);
-											    name.setText(""+namehere);
+											    name.setText(namehere);
 							    					  final TextView number=new TextView(MyCallLogs.this);
 													  number.setTextColor(Color.WHITE);
 										    
-													    number.setText(""+mob);
+													    number.setText(mob);
 													    number.setTextSize(15);
 														  TextView date=new TextView(MyCallLogs.this);
 														  date.setTextColor(Color.WHITE);
