@@ -134,7 +134,8 @@ public class CallRecordingService extends Service {
                 Uri uri = Uri.withAppendedPath(
                         ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                         Uri.encode(number));
-                // If no contact matches the number, the cursor is empty and name ends up as "Unknown".
+                // If no contact matches the number, the cursor is empty and name ends up as
+                // "Unknown".
                 Cursor cursor = getContentResolver().query(uri,
                         new String[]{Contacts.DISPLAY_NAME}, null, null, null);
                 name = null;
@@ -147,7 +148,7 @@ public class CallRecordingService extends Service {
                     name = "Unknown";
                 }
                 String savepath = callrecord_sp.getString("savepath", "");
-                String filepath = callrecord_sp.getString("savepath", "");
+                String filepath = savepath;
                 // The path is savepath, "/", the contact name, "end", the number without spaces, a
                 // space, finalstring, then " .AMR".
                 filepath = filepath + "/" + name + "end"
@@ -220,7 +221,7 @@ public class CallRecordingService extends Service {
             name = "Unknown";
         }
         String savepath = callrecord_sp.getString("savepath", "");
-        String filepath = callrecord_sp.getString("savepath", "");
+        String filepath = savepath;
         filepath = filepath + "/" + name + "end" + number.replace(" ", "")
                 + " " + finalstring + " .AMR";
         this.currentpath = filepath;
